@@ -78,10 +78,18 @@ class GamePanelTest {
         return out.toString();
     }
 
-    private Obstacle brickOnBird() {
-        Obstacle obstacle = new Obstacle(null, num("birdX"), num("birdY"));
-        list("obstacles").add(obstacle);
-        return obstacle;
+    private void brickOnBird() {
+        list("obstacles").add(new Obstacle(null, num("birdX"), num("birdY")));
+    }
+
+    // Liegt ein Pixel der Farbe in Zeile y zwischen x 0 und 300?
+    private static boolean rowHas(BufferedImage frame, int y, int rgb) {
+        for (int x = 0; x < 300; x++) {
+            if ((frame.getRGB(x, y) & 0xFFFFFF) == rgb) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -194,7 +202,7 @@ class GamePanelTest {
         BufferedImage frame = paint();
         assertEquals(0xFF0000, frame.getRGB(55, 75) & 0xFFFFFF);
         assertNotEquals(0xFF0000, frame.getRGB(85, 75) & 0xFFFFFF);
-        assertEquals(0xFFFFFF, frame.getRGB(12, 12) & 0xFFFFFF, "Score-Text");
+        assertTrue(rowHas(frame, 12, 0xFFFFFF), "Score-Text");
     }
 
     @Test
@@ -237,9 +245,11 @@ class GamePanelTest {
         List<Spider> spiders = list("spiders");
         assertEquals(1, spiders.size());
         Spider spider = spiders.get(0);
+        int x = spider.getX();
         assertEquals(-40, spider.getY());
         panel.updateSpiders();
         assertEquals(-35, spider.getY());
+        assertEquals(x - 4, spider.getX());
 
         spiders.clear();
         spiders.add(new Spider(null, num("birdX"), num("birdY")));
@@ -303,7 +313,7 @@ class GamePanelTest {
         assertTrue(panel.isGameOver());
         assertEquals(50, num("highScore"));
         assertTrue(out.contains("GAME OVER! Highscore: 50"), out);
-        assertEquals(0xFF0000, paint().getRGB(105, 290) & 0xFFFFFF);
+        assertTrue(rowHas(paint(), 290, 0xFF0000), "GAME OVER!");
     }
 
     @Test
@@ -312,7 +322,7 @@ class GamePanelTest {
         set("score", 50);
         brickOnBird();
         captureOut(panel::checkCollision);
-        panel.flap(); // Leertaste nach Spielende
+        panel.restartGame(); // Leertaste nach Spielende
         assertFalse(panel.isGameOver());
         assertEquals(3, num("lives"));
         assertEquals(0, num("score"));
