@@ -122,27 +122,27 @@ public class GamePanel extends JPanel {
     private void loadAssets() {
         try {
          // Hintergrundbild laden
-            backgroundImage = ImageIO.read(getClass().getResourceAsStream("/lantaVik/Full-Background.png")); 
+            backgroundImage = ImageIO.read(getClass().getResource("/lantaVik/Full-Background.png")); 
 
          // Alle Frames der Vogelanimation laden
             birdFrames = new BufferedImage[8] ;
             for (int i = 0; i < birdFrames.length; i++) {
-                birdFrames[i] = ImageIO.read(getClass().getResourceAsStream("/lantaVik/frame-" + (i + 1) + ".png"));
+                birdFrames[i] = ImageIO.read(getClass().getResource("/lantaVik/frame-" + (i + 1) + ".png"));
             }
          // Hindernisbilder laden
             obstacleImages = new BufferedImage[3]; // Anpassen der Array-Größe
-            obstacleImages[0]= ImageIO.read(getClass().getResourceAsStream("/lantaVik/brick_1.png")); // Erstes Hindernisbild
-            obstacleImages[1]= ImageIO.read(getClass().getResourceAsStream("/lantaVik/brick_2.png")); // Zweites Hindernisbild
-            obstacleImages[2]= ImageIO.read(getClass().getResourceAsStream("/lantaVik/brick_3.png")); // Drittes Hindernisbild
+            obstacleImages[0]= ImageIO.read(getClass().getResource("/lantaVik/brick_1.png")); // Erstes Hindernisbild
+            obstacleImages[1]= ImageIO.read(getClass().getResource("/lantaVik/brick_2.png")); // Zweites Hindernisbild
+            obstacleImages[2]= ImageIO.read(getClass().getResource("/lantaVik/brick_3.png")); // Drittes Hindernisbild
 
             // Hornet-Animation als Array von BufferedImage laden
                     hornetFrames = new BufferedImage[2]; // 2 Frames für Hornet
-                    hornetFrames[0] = ImageIO.read(getClass().getResourceAsStream("/lantaVik/hornet1.png")); // Erstes Bild
-                    hornetFrames[1] = ImageIO.read(getClass().getResourceAsStream("/lantaVik/hornet2.png")); // Zweites Bild
+                    hornetFrames[0] = ImageIO.read(getClass().getResource("/lantaVik/hornet1.png")); // Erstes Bild
+                    hornetFrames[1] = ImageIO.read(getClass().getResource("/lantaVik/hornet2.png")); // Zweites Bild
         // Herzbild laden
-            heartImage = ImageIO.read(getClass().getResourceAsStream("/lantaVik/health.png")); 
+            heartImage = ImageIO.read(getClass().getResource("/lantaVik/health.png")); 
         // Spinnenbild laden
-            spiderImage = ImageIO.read(getClass().getResourceAsStream("/lantaVik/spider.png")); 
+            spiderImage = ImageIO.read(getClass().getResource("/lantaVik/spider.png")); 
 
             
     } catch (IOException e) {
@@ -240,6 +240,9 @@ public class GamePanel extends JPanel {
         birdVelocity = 0; // Vogel-Geschwindigkeit zurücksetzen
         gameOver = false; // Spiel nicht vorbei
         obstacles.clear();
+        hearts.clear(); // alte Herzen, Spinnen und Hornets entfernen
+        spiders.clear();
+        hornets.clear();
     
         // Hindernisse neu erstellen
         createObstacles();
@@ -466,7 +469,7 @@ public class GamePanel extends JPanel {
                     lastCollisionTime = System.currentTimeMillis();
 
                     // Kollision setzt Vogel zurück
-                    birdX = 150;
+                    birdX = 100;
                     birdY = 100;
                     birdVelocity = 0;
 

@@ -178,7 +178,7 @@ class GamePanelTest {
         brickOnBird();
         assertTrue(panel.checkCollision());
         assertEquals(2, num("lives"));
-        assertEquals(150, num("birdX"));
+        assertEquals(100, num("birdX"));
         assertEquals(100, num("birdY"));
 
         brickOnBird();
