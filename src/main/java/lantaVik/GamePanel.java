@@ -468,8 +468,8 @@ public class GamePanel extends JPanel {
                     lastCollisionTime = System.currentTimeMillis();
 
                     // Kollision setzt Vogel zurück
-                    birdX = 100;
-                    birdY = 100;
+                    birdX = restartBirdX;
+                    birdY = restartBirdY;
                     birdVelocity = 0;
 
                     // The timer stops on its next tick once isGameOver returns true.
@@ -504,8 +504,8 @@ public class GamePanel extends JPanel {
                 lastCollisionTime = System.currentTimeMillis();
                 hornet.setHit(true);
                 // Setze Bird zurück
-                birdX = 100;
-                birdY = 100;
+                birdX = restartBirdX;
+                birdY = restartBirdY;
                 birdVelocity = 0;
 
                
